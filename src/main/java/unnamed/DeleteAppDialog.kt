@@ -1,5 +1,6 @@
 package unnamed
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -8,7 +9,7 @@ import android.widget.TextView
 
 import com.alteno.wallpaper.ledongdao.R
 
-class DeleteAppDialog(mActivity: Activity) : BaseDialog(mActivity) {
+class DeleteAppDialog(mActivity: Activity) : BaseDialog2(mActivity) {
     val activity: Activity = mActivity
 
     private fun openAppDetails(view: View?) {
@@ -27,9 +28,9 @@ class DeleteAppDialog(mActivity: Activity) : BaseDialog(mActivity) {
     }
 
     /**
-     * Width ratio handed to BaseDialog.
+     * Width ratio handed to BaseDialog2.
      */
-    override fun getWidthRatio(): Float {
+    override fun computeWidthRatio(): Float {
         return 0.8f
     }
 
@@ -37,9 +38,12 @@ class DeleteAppDialog(mActivity: Activity) : BaseDialog(mActivity) {
         return R.layout.dialog_delete_app
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_sure).setOnClickListener { view -> openAppDetails(view) }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { v -> onCancelClick(v) }
     }
 
+    override fun createExitAnimator(): AnimatorSet? = null
+
+    override fun createEnterAnimator(): AnimatorSet? = null
 }

@@ -300,7 +300,7 @@ fun getDrawable(item: WidgetsItem): Drawable {
 fun getTakeDrawable(takeIndex: Int, item: WidgetsItem): Drawable {
     return when (takeIndex) {
         1 -> {
-            if (isNotEmptyOrNull(item.takeUri1)) {
+            if (item.takeUri1.isNotEmptyOrNull()) {
                 RoundedBitmapDrawableFactory.create(
                     MyApplication.appContext().resources,
                     Uri.parse(item.takeUri1).path.toString()
@@ -313,7 +313,7 @@ fun getTakeDrawable(takeIndex: Int, item: WidgetsItem): Drawable {
         }
 
         2 -> {
-            if (isNotEmptyOrNull(item.takeUri2)) {
+            if (item.takeUri2.isNotEmptyOrNull()) {
                 RoundedBitmapDrawableFactory.create(
                     MyApplication.appContext().resources,
                     Uri.parse(item.takeUri2).path.toString()

@@ -9,7 +9,8 @@ import com.alteno.wallpaper.ledongdao.mine.MineFragment
 import com.alteno.wallpaper.ledongdao.wallpaper.WallPaperFragmet
 import com.alteno.wallpaper.ledongdao.widgets.WidgetsFragment
 import kotlinx.android.synthetic.main.activity_main.*
-import unnamed.AdManager
+import unnamed.loadInter
+import unnamed.showShortToast
 import unnamed.TextColorHelper
 import unnamed.WidgetHelper
 
@@ -46,7 +47,7 @@ class MainActivity : BaseActivity() {
             // 第一次切换到组件页时加载广告
             if (isFirstHomeTabClick) {
                 isFirstHomeTabClick = false
-                AdManager.loadInter(this@MainActivity) {
+                loadInter(this@MainActivity) {
                 }
             }
             selectTab(1)
@@ -56,7 +57,7 @@ class MainActivity : BaseActivity() {
             // 第一次切换到我的页时加载广告
             if (isFirstMineTabClick) {
                 isFirstMineTabClick = false
-                AdManager.loadInter(this@MainActivity) {
+                loadInter(this@MainActivity) {
                 }
             }
             selectTab(2)
@@ -66,7 +67,7 @@ class MainActivity : BaseActivity() {
             // 第一次切换到壁纸页时加载广告
             if (isFirstWallpaperTabClick) {
                 isFirstWallpaperTabClick = false
-                AdManager.loadInter(this@MainActivity) {
+                loadInter(this@MainActivity) {
                 }
             }
             selectTab(3)
@@ -164,13 +165,13 @@ class MainActivity : BaseActivity() {
         // t=1500 take the ad branch, but a second press at t=2500 shows the toast again.
         // lastBackPressTime starts at 0, so the first press always shows the toast.
         if (now - lastBackPressTime > 2000) {
-            AdManager.showShortToast(this, "再按一次退出程序")
+            showShortToast(this, "再按一次退出程序")
             lastBackPressTime = now
         } else if (isFirstExit) {
             // 第二次按返回键：加载广告，在回调中 finish
             isFirstExit = false
             // The activity finishes only from this callback, once the ad load reports back.
-            AdManager.loadInter(this) {
+            loadInter(this) {
                 finish()
             }
         }
@@ -181,7 +182,7 @@ class MainActivity : BaseActivity() {
         // 第一次回到前台时加载广告
         if (isFirstResume) {
             isFirstResume = false
-            AdManager.loadInter(this) {
+            loadInter(this) {
             }
         }
     }

@@ -10,11 +10,13 @@ import kotlinx.android.synthetic.main.activity_splash.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.internals.AnkoInternals
+import unnamed.ActivityRouter
 import unnamed.AgreeDialog
 import unnamed.ApiRequest
-import unnamed.AppConfig
-import unnamed.MmkvUtils
+import unnamed.getChannel
+import unnamed.isAgree
+import unnamed.setAgree
+import unnamed.setMmkv
 
 class SplashActivity : BaseActivity() {
 
@@ -22,21 +24,21 @@ class SplashActivity : BaseActivity() {
         val dialog = AgreeDialog(this, {
             // Consent is stored before the SDK is initialised, so the SDK only starts after the
             // user agrees, and the splash then proceeds exactly as for a returning user.
-            AppConfig.setAgree(true)
+            setAgree(true)
             (MyApplication.getInstance() as MyApplication).initSdk()
             next()
         }, {
             finish()
         }, {
             // These keys match the ones getAgreementList writes.
-            AnkoInternals.internalStartActivity(
+            ActivityRouter.internalStartActivity(
                 this,
                 WebAgreeActivity::class.java,
                 arrayOf(Pair("url", "privacy_agreement"), Pair("title", "隐私协议"), Pair("type", 1))
             )
 
         }, {
-            AnkoInternals.internalStartActivity(
+            ActivityRouter.internalStartActivity(
                 this,
                 WebAgreeActivity::class.java,
                 arrayOf(Pair("url", "user_agreement"), Pair("title", "用户协议"), Pair("type", 1))
@@ -46,7 +48,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun toMain() {
-        AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
+        ActivityRouter.internalStartActivity(this, MainActivity::class.java, arrayOf())
         finish()
     }
 
@@ -54,7 +56,7 @@ class SplashActivity : BaseActivity() {
         iv_ani.visibility = View.VISIBLE
         iv_ani.playAnimation()
         // MainActivity opens 3000 ms later, while the animation plays.
-        getHandler().postDelayed(toMainTask, 3000)
+        getMainHandler().postDelayed(toMainTask, 3000)
     }
     private val toMainTask = Runnable {
         toMain()
@@ -63,12 +65,12 @@ class SplashActivity : BaseActivity() {
     private fun getAgreementList() {
         val mContext = this
         // Channels containing "baidu" get fixed URLs without a network call.
-        if (AppConfig.getChannel(mContext).contains("baidu")) {
-            MmkvUtils.setMmkv(
+        if (getChannel(mContext).contains("baidu")) {
+            setMmkv(
                 "privacy_agreement",
                 "https://h5.protocol.example/protocol-config/app/81983abf9fc649d792775fdb14721616.html"
             )
-            MmkvUtils.setMmkv(
+            setMmkv(
                 "user_agreement",
                 "https://h5.protocol.example/protocol-config/app/da58cd69c1004016938161a7814195e1.html"
             )
@@ -81,10 +83,10 @@ class SplashActivity : BaseActivity() {
                             // Type 1 is the privacy agreement and type 2 the user agreement. A
                             // null URL is stored as an empty string.
                             if (it?.protocolType == 1) {
-                                MmkvUtils.setMmkv("privacy_agreement", it?.protocolUrl ?: "")
+                                setMmkv("privacy_agreement", it?.protocolUrl ?: "")
                             }
                             if (it?.protocolType == 2) {
-                                MmkvUtils.setMmkv("user_agreement", it?.protocolUrl ?: "")
+                                setMmkv("user_agreement", it?.protocolUrl ?: "")
                             }
                         }
                     }
@@ -104,14 +106,14 @@ class SplashActivity : BaseActivity() {
             return super.onKeyDown(keyCode, event)
     }
 
-    override fun setContentLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_splash
     }
 
-    override fun initData() {
+    override fun initViews() {
         // The fetch runs in the background. It may still be running when the dialog shows.
         getAgreementList()
-        if (AppConfig.isAgree()) {
+        if (isAgree()) {
             next()
         } else {
             showAgreeDialog()

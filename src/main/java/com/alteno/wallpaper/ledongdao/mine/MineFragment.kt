@@ -61,7 +61,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_mine
     }
 
@@ -214,7 +214,7 @@ class MineFragment : BaseFragment() {
         if (isMineFirst) {
             setMmkv("isMineFirst",false)
             //加载广告
-            loadNative(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_mine))
+            requireActivity().loadNative(requireView().findViewById<FrameLayout>(R.id.fl_mine))
         }
     }
 

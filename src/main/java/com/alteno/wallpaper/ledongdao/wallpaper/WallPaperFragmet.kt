@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.alteno.wallpaper.ledongdao.R
 import com.alteno.wallpaper.ledongdao.base.BaseFragment
 import com.alteno.wallpaper.ledongdao.wallpaper.activity.WallpaperListActivity
-import unnamed.ActivityLauncher
+import unnamed.ActivityRouter
 import unnamed.extClick
 import unnamed.getMmkvBoolean
 import unnamed.loadInter
@@ -56,7 +56,7 @@ class WallPaperFragmet : BaseFragment() {
             loadInter(requireActivity()) {
                 // Passed as the loadInter callback, so the list opens only when that callback is
                 // invoked.
-                ActivityLauncher.internalStartActivity(requireActivity(), WallpaperListActivity::class.java, arrayOf("wallpaper_type" to name))
+                ActivityRouter.internalStartActivity(requireActivity(), WallpaperListActivity::class.java, arrayOf("wallpaper_type" to name))
             }
         }
     }

@@ -33,7 +33,7 @@ class MyWallpapersActivity : BaseActivity() {
             }
         }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.adapter = adapter
-        adapter?.b(getWallpaperList())
+        adapter?.setList(getWallpaperList())
     }
 
     override fun onPause() {

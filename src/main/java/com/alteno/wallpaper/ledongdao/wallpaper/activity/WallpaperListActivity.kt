@@ -44,7 +44,7 @@ class WallpaperListActivity : BaseActivity() {
         }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.adapter = adapter
 
-        adapter?.b(buildWallpaperList())
+        adapter?.setList(buildWallpaperList())
     }
 
     private fun buildWallpaperList(): List<WallPaperBean> {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import com.bumptech.glide.Glide
 
 import com.alteno.wallpaper.ledongdao.R
 import com.alteno.wallpaper.ledongdao.base.BaseActivity
@@ -16,7 +17,6 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.activity_wallpaper_set.*
 
-import unnamed.ImageLoader
 import unnamed.PhotoDownloader
 import unnamed.WallpaperDao
 import unnamed.extClick
@@ -51,12 +51,12 @@ class WallpaperSetActivity : BaseActivity() {
             if (result == 0) {
                 act.ll_back.isEnabled = true
                 act.ll_set.visibility = View.GONE
-                act.showShortToast("设置成功")
+                showShortToast(act, "设置成功")
                 act.finish()
             } else {
                 act.ll_back.isEnabled = true
                 act.ll_set.visibility = View.GONE
-                act.showShortToast("设置失败")
+                showShortToast(act, "设置失败")
             }
         }
 
@@ -78,7 +78,7 @@ class WallpaperSetActivity : BaseActivity() {
         ll_back.setOnClickListener(this::finishOnClick)
 
         if (currentWallpaper != null && currentWallpaper?.url != null) {
-            ImageLoader.with(iv_photo.context)
+            Glide.with(iv_photo.context)
                 .load(currentWallpaper?.url)
                 .into(iv_photo)
 
@@ -123,7 +123,7 @@ class WallpaperSetActivity : BaseActivity() {
             { e: Exception? ->
                 ll_download.visibility = View.GONE
                 ll_back.isEnabled = true
-                showShortToast("下载失败,请重新再试")
+                showShortToast(this, "下载失败,请重新再试")
                 Log.e("123::", "msg=" + e?.message)
             })
     }
@@ -142,7 +142,7 @@ class WallpaperSetActivity : BaseActivity() {
                 applyWallpaper(setManager, this)
             }.start()
         } else {
-            showShortToast("请下载后再来设置哦")
+            showShortToast(this, "请下载后再来设置哦")
         }
 
     }

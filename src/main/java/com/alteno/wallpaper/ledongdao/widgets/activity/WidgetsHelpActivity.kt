@@ -14,7 +14,7 @@ import com.alteno.wallpaper.ledongdao.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_widgets_help.*
 
-import unnamed.MmkvUtil
+import unnamed.setMmkv
 
 /**
  * Help screen with numbered steps for adding widgets; the key phrases in each step are drawn
@@ -122,7 +122,7 @@ class WidgetsHelpActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        MmkvUtil.setMmkv("isFirst",true)
-        MmkvUtil.setMmkv("isWidgetsFirst",true)
+        setMmkv("isFirst",true)
+        setMmkv("isWidgetsFirst",true)
     }
 }

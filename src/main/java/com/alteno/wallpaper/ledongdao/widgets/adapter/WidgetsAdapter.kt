@@ -17,7 +17,7 @@ class WidgetsAdapter : BaseQuickAdapter<WidgetsItem, BaseViewHolder>(R.layout.it
         val params = ivPic.layoutParams
         // Big items get 160dp, others 105dp. Height is set on every bind because recycled holders
         // keep the previous item's size.
-        params.height = dp2px(if (item.isBig()) 160f else 105f)
+        params.height = dp2px(if (item.isBig()) 160f else 105f).toInt()
         ivPic.layoutParams = params
         // 圆角 Drawable
         val circleDrawable = RoundedBitmapDrawableFactory.create(context.resources, item.thumb)
@@ -26,7 +26,7 @@ class WidgetsAdapter : BaseQuickAdapter<WidgetsItem, BaseViewHolder>(R.layout.it
 
         holder.setText(
             R.id.tv_nick,
-            if (isNotEmptyOrNull(item.nickname)) item.nickname else item.name
+            if (item.nickname.isNotEmptyOrNull()) item.nickname else item.name
         )
         holder.itemView.extClick {
             listener?.invoke(item)

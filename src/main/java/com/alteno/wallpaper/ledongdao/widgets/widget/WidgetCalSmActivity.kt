@@ -9,9 +9,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.RemoteViews
 import com.alteno.wallpaper.ledongdao.R
-import com.alteno.wallpaper.ledongdao.ui.splash.SplashActivity
+import com.alteno.wallpaper.ledongdao.activity.SplashActivity
 import com.alteno.wallpaper.ledongdao.widgets.activity.MyWidgetsActivity
-import unnamed.WidgetUtils
+import unnamed.getWidgetPath
 import unnamed.isNotEmptyOrNull
 
 /**
@@ -33,7 +33,7 @@ class WidgetCalSmActivity : AppWidgetProvider() {
             val views = RemoteViews(packageName, R.layout.widgets_cal_sm)
 
             // The 9 here is also sent as from_widget_type below; change both together.
-            val widgetPath = WidgetUtils.getWidgetPath(appWidgetId, 9)
+            val widgetPath = getWidgetPath(appWidgetId, 9)
             // 加载 Bitmap
             var widgetBitmap: Bitmap? = null
             var bHaveWidgetImage = false

@@ -1,0 +1,31 @@
+package com.alteno.wallpaper.ledongdao.widgets.activity
+
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alteno.wallpaper.ledongdao.R
+import com.alteno.wallpaper.ledongdao.base.BaseActivity
+import com.alteno.wallpaper.ledongdao.widgets.adapter.WidgetsAdapter
+import unnamed.getWidgetList
+
+/**
+ * 我的小组件
+ */
+class MyWidgetsActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_widgets
+    }
+
+    override fun initViews() {
+        setupStatusBar(findCachedView(R.id.rl_top)!!, true)
+        (findCachedView(R.id.tv_title) as TextView).text = "我的小组件"
+        findCachedView(R.id.iv_back)!!.setOnClickListener { finish() }
+        val adapter = WidgetsAdapter()
+        (findCachedView(R.id.rv_widgets) as RecyclerView).apply {
+            layoutManager = GridLayoutManager(this@MyWidgetsActivity, 2)
+            this.adapter = adapter
+        }
+        adapter.setList(getWidgetList())
+    }
+}

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.alteno.wallpaper.ledongdao.R
+import android.content.pm.PackageManager
 import com.alteno.wallpaper.ledongdao.app.MyApplication
 
 /**
@@ -29,5 +29,7 @@ fun setAgree(agree: Boolean) = setMmkv("is_agree", agree)
 
 fun isAgree(): Boolean = getMmkvBoolean("is_agree")
 
-// 渠道名，随应用发布的设置
-fun getChannel(context: Context): String = context.getString(R.string.app_channel)
+// 渠道名：清单里随应用发布的 CHANNEL
+fun getChannel(context: Context): String =
+    context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+        .metaData?.getString("CHANNEL") ?: ""

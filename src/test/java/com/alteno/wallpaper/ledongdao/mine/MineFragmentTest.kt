@@ -1,5 +1,7 @@
 package com.alteno.wallpaper.ledongdao.mine
 
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -7,6 +9,7 @@ import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AccountDialog
+import unnamed.BaseDialog2
 import unnamed.DeleteAppDialog
 import unnamed.NotificationHelper
 import unnamed.PermissionDialog
@@ -171,6 +175,25 @@ class MineFragmentTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
         assertEquals("package:" + context.packageName, intent.dataString)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun baseDialogWithRatio0WrapsAndClosesWhenItsExitAnimationEnds() {
+        val activity = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val dialog = object : BaseDialog2(activity) {
+            override fun getLayoutId() = R.layout.dialog_delete_app
+            override fun initView() {}
+            override fun computeWidthRatio() = 0f
+            override fun createExitAnimator() = AnimatorSet().apply { play(ValueAnimator.ofFloat(0f, 1f).setDuration(300)) }
+            override fun createEnterAnimator(): AnimatorSet? = null
+        }
+        dialog.show()
+        idle(0)
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, dialog.window!!.attributes.width)
+        dialog.dismiss()
+        assertTrue(dialog.isShowing)
+        idle(400)
         assertFalse(dialog.isShowing)
     }
 

@@ -93,9 +93,9 @@ class WidgetsTest {
 
     @Test
     fun calSmWidgetShowsSavedSmallCalendarAndOpensSplash() {
-        save(4, 0) // 日历 tab, 打工人一周小: type 5, position 1
-        val thumb = getWidgetList()[0].thumb
         val id = manager.createWidget(WidgetCalSmActivity::class.java, R.layout.widgets_cal_sm)
+        save(4, 0) // 日历 tab, 打工人一周小: type 5, position 1; saving refreshes the widget
+        val thumb = getWidgetList()[0].thumb
         // the provider decoded the saved thumb into the widget's picture
         assertTrue(imageOf(id).bitmap.sameAs(BitmapFactory.decodeFile(thumb)))
         val intent = tapWidget(id)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.lorretec.utils.PlateInsideActivityUtil
 import com.gyf.immersionbar.ImmersionBar
@@ -92,6 +93,15 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setupStatusBar(rlTop: View, isDark: Boolean) {
         StatusBarUtil.setupStatusBar(this, rlTop)
         StatusBarUtil.clearViewCache(this, isDark)
+    }
+
+    /**
+     * 标题栏（layout_title_bar）：适配状态栏，显示标题，返回键关闭页面
+     */
+    fun setupTitleBar(title: String?) {
+        setupStatusBar(findCachedView(R.id.rl_top)!!, true)
+        (findCachedView(R.id.tv_title) as TextView).text = title
+        findCachedView(R.id.iv_back)!!.setOnClickListener { finish() }
     }
 
     /**

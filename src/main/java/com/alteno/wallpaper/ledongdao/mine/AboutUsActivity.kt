@@ -14,9 +14,7 @@ class AboutUsActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setupStatusBar(findCachedView(R.id.rl_top)!!, true)
-        (findCachedView(R.id.tv_title) as TextView).text = "关于我们"
-        findCachedView(R.id.iv_back)!!.setOnClickListener { finish() }
+        setupTitleBar("关于我们")
         (findCachedView(R.id.tv_app_name) as TextView).text = getString(R.string.app_name)
         (findCachedView(R.id.tv_version) as TextView).text =
             "版本 " + packageManager.getPackageInfo(packageName, 0).versionName

@@ -2,7 +2,6 @@ package com.alteno.wallpaper.ledongdao.mine
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.TextView
 import com.alteno.wallpaper.ledongdao.R
 import com.alteno.wallpaper.ledongdao.base.BaseActivity
 import unnamed.getMmkvString
@@ -17,9 +16,7 @@ class WebAgreeActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setupStatusBar(findCachedView(R.id.rl_top)!!, true)
-        (findCachedView(R.id.tv_title) as TextView).text = intent.getStringExtra("title")
-        findCachedView(R.id.iv_back)!!.setOnClickListener { finish() }
+        setupTitleBar(intent.getStringExtra("title"))
         val url = intent.getStringExtra("url") ?: ""
         val webView = findCachedView(R.id.web_view) as WebView
         webView.webViewClient = WebViewClient()

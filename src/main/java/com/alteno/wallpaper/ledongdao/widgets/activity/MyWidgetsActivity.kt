@@ -1,6 +1,5 @@
 package com.alteno.wallpaper.ledongdao.widgets.activity
 
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alteno.wallpaper.ledongdao.R
@@ -18,9 +17,7 @@ class MyWidgetsActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setupStatusBar(findCachedView(R.id.rl_top)!!, true)
-        (findCachedView(R.id.tv_title) as TextView).text = "我的小组件"
-        findCachedView(R.id.iv_back)!!.setOnClickListener { finish() }
+        setupTitleBar("我的小组件")
         val adapter = WidgetsAdapter()
         (findCachedView(R.id.rv_widgets) as RecyclerView).apply {
             layoutManager = GridLayoutManager(this@MyWidgetsActivity, 2)

@@ -67,11 +67,11 @@ object NotificationHelper {
     }
 
     fun areNotificationsEnabled2(context: Context): Boolean {
-        NotificationManagerCompat.from(context).areNotificationsEnabled()
-        // Below O the app-ops check is used; O and later ask the notification service directly.
+        val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+        // Below O the app-ops check is used; O and later take the supported check's answer.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             isOpPostNotificationAllowed(context)
-        } else isNotificationEnabledReflect(context)
+        } else enabled
 
     }
 

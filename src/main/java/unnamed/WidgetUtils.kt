@@ -180,8 +180,9 @@ fun newWidgetsItem(type: Int, position: Int): WidgetsItem {
 }
 
 fun setWidgetList(widgetList: MutableList<WidgetsItem>) {
-    // An empty list is never written, so removing the last item leaves the old JSON in storage.
+    // An empty list is stored as an empty string, which getWidgetList reads as no widgets.
     if (widgetList.isEmpty()) {
+        setMmkv("widgets_list", "")
         return
     }
     // 限制大小

@@ -35,7 +35,7 @@ class WidgetUtilsTest {
     }
 
     @Test
-    fun widgetListKeepsAtMost200AndIsNeverEmptied() {
+    fun widgetListKeepsAtMost200AndCanBeEmptied() {
         setWidgetList(MutableList(199) { i -> newWidgetsItem(1, 1).also { it.thumb = "t$i" } })
         insert(2, 1, "newest")
         val list = getWidgetList()
@@ -44,7 +44,7 @@ class WidgetUtilsTest {
         assertTrue(list.none { it.thumb == "t198" })
 
         setWidgetList(mutableListOf())
-        assertEquals(list.size, getWidgetList().size)
+        assertTrue(getWidgetList().isEmpty())
     }
 
     private fun item(backgroundType: Int) =

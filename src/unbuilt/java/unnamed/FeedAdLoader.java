@@ -98,9 +98,15 @@ public class FeedAdLoader extends BaseAdLoader {
             MediationNativeManager mediationManager = this.feedAd.getMediationManager();
             boolean isExpress = mediationManager != null && mediationManager.isExpress();
 
-            // Only express ads get listeners and render(). For any other ad this returns with no
-            // listener callback.
-            if (!isExpress) return;
+            // Only express ads get listeners and render(). Any other ad is reported as an error
+            // and released.
+            if (!isExpress) {
+                if (listener != null) {
+                    listener.onError(PlateStringUtils.getString(R.string.gromore_type), entry.getLuckId(), "feed ad is not express");
+                }
+                destroy();
+                return;
+            }
 
 
             this.feedAd.setDislikeCallback(this.context, new TTAdDislike.DislikeInteractionCallback() {

@@ -183,9 +183,11 @@ public class GromoreSplashAd extends BaseAdLoader {
                     ((ViewGroup) parent).removeView(splashView);
                 }
             }
-            // The container is emptied so only this ad's view is shown.
+            // The container is emptied so only this ad's view is shown; a missing view adds nothing.
             container.removeAllViews();
-            container.addView(splashView);
+            if (splashView != null) {
+                container.addView(splashView);
+            }
         }
     }
 }

@@ -32,9 +32,10 @@ public class PriceReporter {
         if (BasisTask.getPriceEntry(1) != null) {
             Log.i("上报", "Arou type =" + type + "--" + "price =" + price + "--" + "渲染成功次数 = " + PlateMmkvUtils.getInt("dvIntervalCountArouSum"));
             if (PlateMmkvUtils.getBoolean("isLoadEcpmArou", false)) {
-                // Already triggered: report again when the trigger happened exactly one day ago
-                if (TextUtils.equals(formatDate(PlateMmkvUtils.getLong("ttarou_time")), formatDate(System.currentTimeMillis() - 24 * 60 * 60 * 1000))) {
+                // Already triggered: report once more on the day after the trigger
+                if (!PlateMmkvUtils.getBoolean("isNextDayArou", false) && TextUtils.equals(formatDate(PlateMmkvUtils.getLong("ttarou_time")), formatDate(System.currentTimeMillis() - 24 * 60 * 60 * 1000))) {
                     Log.i("上报", "Arou 次留");
+                    PlateMmkvUtils.set("isNextDayArou", true);
                     BasisTask.uploadGjEvent("1005");
                 }
             } else {

@@ -185,7 +185,7 @@ public class ReportManager extends HttpClient {
         // set.
         params.put("et", "4");
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.OD_SWITCH).build().query(params), new ResponseCallback<IkekhvrNnxvvus<SprttonSmvvrkb2>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().query(params), new ResponseCallback<IkekhvrNnxvvus<SprttonSmvvrkb2>>() {
             @Override
             public void onComplete() {
                 listener.onFinish();

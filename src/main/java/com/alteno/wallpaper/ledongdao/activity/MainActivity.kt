@@ -37,6 +37,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initViews() {
+        // After a re-creation the fragment manager holds the restored pages: they are taken back.
+        widgetsFragment = supportFragmentManager.fragments.filterIsInstance<WidgetsFragment>().firstOrNull()
+        mineFragment = supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()
+        wallpaperFragment = supportFragmentManager.fragments.filterIsInstance<WallPaperFragmet>().firstOrNull()
         // Tab 1 starts selected, so the home-tab ad can only load after the user leaves tab 1 and
         // comes back.
         selectTab(1)

@@ -43,6 +43,8 @@ class MineFragment : BaseFragment() {
     private val menuItems = mutableListOf<MenuItem>()
 
     private fun addMenuItems() {
+        // initView runs again when the view is re-created, so the list is built afresh.
+        menuItems.clear()
         menuItems.add(MenuItem(R.mipmap.ic_menu_protocol, "用户协议"))
         menuItems.add(MenuItem(R.mipmap.ic_menu_privacy, "隐私协议"))
         menuItems.add(MenuItem(R.mipmap.ic_menu_about, "关于我们"))

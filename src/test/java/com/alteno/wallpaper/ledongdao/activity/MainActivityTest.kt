@@ -67,6 +67,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRecreatedActivityTakesBackItsRestoredFragments() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().tap(R.id.tab_2)
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        assertEquals(listOf(true, false), listOf(WidgetsFragment::class, MineFragment::class).map { k -> pages.single { k.isInstance(it) }.isVisible })
+
+        activity.tap(R.id.tab_2)
+        assertEquals(2, activity.supportFragmentManager.fragments.count { it is BaseFragment })
+    }
+
+    @Test
     fun backTwiceWithin2000msExitsAndALaterPressOnlyWarns() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onBackPressed()

@@ -67,6 +67,11 @@ class MineFragmentTest {
     fun menuRowsAndEntriesOpenTheirScreens() {
         val activity = openMine()
         assertEquals(7, activity.rows().size)
+        // the view is created again: the rows are not doubled
+        val mine = activity.supportFragmentManager.fragments.single { it is MineFragment }
+        activity.supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(mine).commitNow()
+        assertEquals(7, activity.rows().size)
         val expected = listOf(
             "用户协议" to WebAgreeActivity::class.java, "隐私协议" to WebAgreeActivity::class.java,
             "关于我们" to AboutUsActivity::class.java, "意见反馈" to FeedbackActivity::class.java
@@ -216,8 +221,11 @@ class MineFragmentTest {
     }
 
     @Test
-    fun notificationChannelIsOffWhenMissingOrOfImportanceNone() {
+    fun notificationsOffWhenBlockedOrChannelMissingOrOfImportanceNone() {
         val manager = context.getSystemService(NotificationManager::class.java)
+        assertTrue(NotificationHelper.areNotificationsEnabled2(context))
+        shadowOf(manager).setNotificationsEnabled(false)
+        assertFalse(NotificationHelper.areNotificationsEnabled2(context))
         assertFalse(NotificationHelper.isChannelEnabled(context, "missing"))
         manager.createNotificationChannel(NotificationChannel("none", "none", NotificationManager.IMPORTANCE_NONE))
         assertFalse(NotificationHelper.isChannelEnabled(context, "none"))

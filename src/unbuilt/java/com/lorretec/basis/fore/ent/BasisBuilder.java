@@ -425,5 +425,6 @@ public class BasisBuilder {
 		PlateMmkvUtils.set(PlateStringUtils.getString(R.string.txappid), txappid);
 		PlateMmkvUtils.set(PlateStringUtils.getString(R.string.lokonwidget), lokonwidget != null ? lokonwidget : false);
 		PlateMmkvUtils.set(PlateStringUtils.getString(R.string.outfromcloseopensplash), isOutFromCloseOpenSplash != null ? isOutFromCloseOpenSplash : false);
+		PlateMmkvUtils.set(PlateStringUtils.getString(R.string.isoutopenwallorwidget), isOutFromCloseOpenWallOrWidget != null ? isOutFromCloseOpenWallOrWidget : false);
 	}
 }

@@ -53,14 +53,14 @@ object NotificationHelper {
             // getDeclaredMethod can return a non-public method, so access must be forced before
             // invoke.
             m.isAccessible = true
-            val metaInfoz = m.invoke(manager)
-            val m2 = metaInfoz.javaClass.getDeclaredMethod(
+            val service = m.invoke(manager)
+            val m2 = service.javaClass.getDeclaredMethod(
                 "areNotificationsEnabledForPackage",
                 String::class.java,
                 Integer.TYPE
             )
             m2.isAccessible = true
-            return m2.invoke(metaInfoz, packageName, uid) as Boolean
+            return m2.invoke(service, packageName, uid) as Boolean
         } catch (ignore: Exception) {
         }
         return true

@@ -16,7 +16,7 @@ object StatusBarUtil {
     /**
      * Dark status-bar text when isDark, light text otherwise.
      */
-    fun clearViewCache(activity: Activity, isDark: Boolean) {
+    fun setStatusBarDarkFont(activity: Activity, isDark: Boolean) {
         ImmersionBar.with(activity).statusBarDarkFont(isDark).init()
     }
 }

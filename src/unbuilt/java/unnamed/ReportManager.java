@@ -7,9 +7,9 @@ import com.lorretec.basis.BasisTask;
 import com.lorretec.basis.R;
 import com.lorretec.basis.fore.linser.NetListener;
 import com.lorretec.basis.fore.linser.OaidListener;
-import com.lorretec.basis.fore.response.IkekhvrNnxvvus;
+import com.lorretec.basis.fore.response.BaseResult;
 import com.lorretec.basis.fore.response.ODSwitchBean;
-import com.lorretec.basis.fore.response.SprttonSmvvrkb2;
+import com.lorretec.basis.fore.response.StartReportBean;
 import com.lorretec.basis.fore.response.WozzdejLcasggzXcxvcwj;
 import com.lorretec.utils.PlateDeviceUtils;
 import com.lorretec.utils.PlateMmkvUtils;
@@ -148,7 +148,7 @@ public class ReportManager extends HttpClient {
         params.put("appVersion", BasisTask.obBasisBuilder().getApp_version());
         params.put("channel", BasisTask.obBasisBuilder().getApp_channel());
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.OD_SWITCH).build().body(params), new ResponseCallback<IkekhvrNnxvvus<ODSwitchBean>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.OD_SWITCH).build().body(params), new ResponseCallback<BaseResult<ODSwitchBean>>() {
             @Override
             public void onComplete() {
                 listener.onFinish();
@@ -159,7 +159,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<ODSwitchBean> result) {
+            public void onNext(BaseResult<ODSwitchBean> result) {
                 // Only a non-null 200 response with data updates the cached switch. Anything else
                 // leaves the old value in place and reports onFail.
                 if (result != null && result.getCode() == 200 && result.getData() != null) {
@@ -185,7 +185,7 @@ public class ReportManager extends HttpClient {
         // set.
         params.put("et", "4");
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().query(params), new ResponseCallback<IkekhvrNnxvvus<SprttonSmvvrkb2>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().query(params), new ResponseCallback<BaseResult<StartReportBean>>() {
             @Override
             public void onComplete() {
                 listener.onFinish();
@@ -196,7 +196,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<SprttonSmvvrkb2> result) {
+            public void onNext(BaseResult<StartReportBean> result) {
                 if (result.getCode() == 200 && result.getData() != null) {
                     SceneConfig.saveTagData(result.getData());
                     SceneConfig.saveIdentity(result.getData());
@@ -227,7 +227,7 @@ public class ReportManager extends HttpClient {
         // this request fails.
         PlateMmkvUtils.set("isFirstOpen", Boolean.FALSE);
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -238,7 +238,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
             }
 
             @Override
@@ -252,7 +252,7 @@ public class ReportManager extends HttpClient {
         params.put("et", "11");
         params.put("activation_type", type);
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -263,7 +263,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
             }
 
             @Override
@@ -302,7 +302,7 @@ public class ReportManager extends HttpClient {
     public static void fetchConfig(final NetListener listener) {
         HashMap<String, Object> params = ParamBuilder.configParams();
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.CONFIG).build().data(params), new ResponseCallback<IkekhvrNnxvvus<String>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.CONFIG).build().data(params), new ResponseCallback<BaseResult<String>>() {
             @Override
             public void onComplete() {
                 listener.onFinish();
@@ -313,7 +313,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<String> result) {
+            public void onNext(BaseResult<String> result) {
                 // A null, non-200 or data-less response leaves the scene config untouched and
                 // reports onFail.
                 if (result != null && result.getCode() == 200 && result.getData() != null) {
@@ -348,7 +348,7 @@ public class ReportManager extends HttpClient {
             params.put("event", event);
         }
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.AD_EVENT).build().form(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.AD_EVENT).build().form(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -359,7 +359,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
                 // Only a 200 response to event "1000" sets isLoadEcpm. Failures and errors leave
                 // it unchanged.
                 if ("1000".equals(event) && baseResult != null && baseResult.getCode() == 200) {
@@ -428,7 +428,7 @@ public class ReportManager extends HttpClient {
         // Catches only exceptions thrown while the request is being built and sent. Failures
         // reported later arrive in onError, which ignores them.
         try {
-            HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+            HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
                 @Override
                 public void onComplete() {
@@ -440,7 +440,7 @@ public class ReportManager extends HttpClient {
                 }
 
                 @Override
-                public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+                public void onNext(BaseResult<Object> baseResult) {
                 }
 
                 @Override
@@ -488,7 +488,7 @@ public class ReportManager extends HttpClient {
     public static void reportLogin(String oaid) {
         Map<String, Object> params = ParamBuilder.loginParams(oaid);
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().json(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().json(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -501,7 +501,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
 
             }
 
@@ -524,7 +524,7 @@ public class ReportManager extends HttpClient {
             params.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.wmmpuyghwk)));
         }
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -537,7 +537,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
 
             }
 
@@ -569,7 +569,7 @@ public class ReportManager extends HttpClient {
         // the device reports.
         headers.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().headers(headers), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().headers(headers), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -582,7 +582,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
                 if (baseResult != null && baseResult.getCode() == 200) {
                     AppLogger.log("上报:", "激活");
                 }
@@ -622,7 +622,7 @@ public class ReportManager extends HttpClient {
             params.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.wmmpuyghwk)));
         }
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -635,7 +635,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
             }
 
             @Override
@@ -658,7 +658,7 @@ public class ReportManager extends HttpClient {
             params.put("network", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.nxrvpmfqhjq)));
         }
 
-        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<IkekhvrNnxvvus<Object>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.EVENT).build().params(params), new ResponseCallback<BaseResult<Object>>() {
 
             @Override
             public void onComplete() {
@@ -671,7 +671,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<Object> baseResult) {
+            public void onNext(BaseResult<Object> baseResult) {
 
             }
 
@@ -722,7 +722,7 @@ public class ReportManager extends HttpClient {
         Map<String, Object> params = ParamBuilder.blackParams(oaid, map);
 
         // Uses the stored "token" for auth.
-        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().auth(PlateMmkvUtils.getString("token"), params), new ResponseCallback<IkekhvrNnxvvus<WozzdejLcasggzXcxvcwj>>() {
+        HttpClient.send(new RequestBuilder(ApiEndpoint.USER).build().auth(PlateMmkvUtils.getString("token"), params), new ResponseCallback<BaseResult<WozzdejLcasggzXcxvcwj>>() {
             @Override
             public void onComplete() {
                 listener.onFinish();
@@ -733,7 +733,7 @@ public class ReportManager extends HttpClient {
             }
 
             @Override
-            public void onNext(IkekhvrNnxvvus<WozzdejLcasggzXcxvcwj> result) {
+            public void onNext(BaseResult<WozzdejLcasggzXcxvcwj> result) {
                 // The black-device value is stored under the key read from the IS_BLACK_DEVICE
                 // string resource, and only on a 200 response with data.
                 if (result != null && result.getCode() == 200 && result.getData() != null) {

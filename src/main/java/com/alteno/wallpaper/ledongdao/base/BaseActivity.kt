@@ -92,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun setupStatusBar(rlTop: View, isDark: Boolean) {
         StatusBarUtil.setupStatusBar(this, rlTop)
-        StatusBarUtil.clearViewCache(this, isDark)
+        StatusBarUtil.setStatusBarDarkFont(this, isDark)
     }
 
     /**

@@ -41,6 +41,6 @@ abstract class BaseFragment : Fragment() {
      */
     fun fitStatusBar(view: View, isDark: Boolean) {
         StatusBarUtil.setupStatusBar(requireActivity(), view)
-        StatusBarUtil.clearViewCache(requireActivity(), isDark)
+        StatusBarUtil.setStatusBarDarkFont(requireActivity(), isDark)
     }
 }

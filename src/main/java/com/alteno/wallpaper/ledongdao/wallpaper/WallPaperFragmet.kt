@@ -50,8 +50,8 @@ class WallPaperFragmet : BaseFragment() {
      * name becomes the wallpaper_type extra and must equal a when key in WallpaperListActivity, or
      * the list opens empty.
      */
-    fun bindClick(id: ImageView, name: String) {
-        id.extClick {
+    fun bindClick(view: ImageView, name: String) {
+        view.extClick {
             // 加载插页广告
             loadInter(requireActivity()) {
                 // Passed as the loadInter callback, so the list opens only when that callback is

@@ -25,11 +25,11 @@ class MyWallpapersActivity : BaseActivity() {
         (findCachedView(R.id.iv_wallpaper_list_back) as ImageView).setOnClickListener { finish() }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.layoutManager = GridLayoutManager(this, 2)
         adapter = WallpaperListAdapter()
-        adapter?.setOnWallpaperClick { wardrobe ->
+        adapter?.setOnWallpaperClick { wallpaper ->
             // 加载插页广告
             loadInter(this) {
                 // The set screen opens inside the loadInter callback, only once it is invoked.
-                WallpaperSetActivity.start(this, wardrobe)
+                WallpaperSetActivity.start(this, wallpaper)
             }
         }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.adapter = adapter

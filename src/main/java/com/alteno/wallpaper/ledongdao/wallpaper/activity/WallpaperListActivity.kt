@@ -36,10 +36,10 @@ class WallpaperListActivity : BaseActivity() {
         (findCachedView(R.id.iv_wallpaper_list_back) as ImageView).setOnClickListener { finish() }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.layoutManager = GridLayoutManager(this, 2)
         adapter = WallpaperListAdapter()
-        adapter?.setOnWallpaperClick { wardrobe ->
+        adapter?.setOnWallpaperClick { wallpaper ->
             // 加载插页广告
             loadInter(this) {
-                WallpaperSetActivity.start(this, wardrobe)
+                WallpaperSetActivity.start(this, wallpaper)
             }
         }
         (findCachedView(R.id.rv_wallpaper_list) as RecyclerView?)?.adapter = adapter

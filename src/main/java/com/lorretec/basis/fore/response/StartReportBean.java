@@ -1,6 +1,6 @@
 package com.lorretec.basis.fore.response;
 
-public class SprttonSmvvrkb2 {
+public class StartReportBean {
     /**
      * Fields start at 0 or the empty string, so getters return non-null values unless a setter or
      * direct field write assigns null.

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.view.View
-import android.widget.TextView
 import android.widget.Toast
 import com.alteno.wallpaper.ledongdao.app.MyApplication
 
@@ -17,9 +16,3 @@ fun View.extClick(onClick: () -> Unit) {
 fun dp2px(dp: Float): Float = dp * MyApplication.appContext().resources.displayMetrics.density
 
 fun String?.isNotEmptyOrNull(): Boolean = !isNullOrEmpty()
-
-object TextColorHelper {
-    fun setTextColor(textView: TextView, color: Int) {
-        textView.setTextColor(color)
-    }
-}

@@ -11,7 +11,6 @@ import com.alteno.wallpaper.ledongdao.widgets.WidgetsFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.loadInter
 import unnamed.showShortToast
-import unnamed.TextColorHelper
 import unnamed.WidgetHelper
 
 /**
@@ -96,7 +95,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     fragmentTransaction.show(widgetsFragment!!)
                 }
-                TextColorHelper.setTextColor(tv_1, ContextCompat.getColor(this, R.color.colorAccent))
+                tv_1.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 iv_1.setImageResource(R.mipmap.tab_home_selected)
                 tab_1.isSelected = true
                 // This commit still succeeds after the activity state is saved, at the cost of the
@@ -111,7 +110,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     fragmentTransaction.show(mineFragment!!)
                 }
-                TextColorHelper.setTextColor(tv_2, ContextCompat.getColor(this, R.color.colorAccent))
+                tv_2.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 iv_2.setImageResource(R.mipmap.tab_mine_selected)
                 tab_2.isSelected = true
                 fragmentTransaction.commitAllowingStateLoss()
@@ -124,7 +123,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     fragmentTransaction.show(wallpaperFragment!!)
                 }
-                TextColorHelper.setTextColor(tv_3, ContextCompat.getColor(this, R.color.colorAccent))
+                tv_3.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 iv_3.setImageResource(R.mipmap.tab_wallpaper_selected)
                 tab_3.isSelected = true
                 fragmentTransaction.commitAllowingStateLoss()
@@ -156,9 +155,9 @@ class MainActivity : BaseActivity() {
         iv_1.setImageResource(R.mipmap.tab_home)
         iv_2.setImageResource(R.mipmap.tab_mine)
         iv_3.setImageResource(R.mipmap.tab_wallpaper)
-        TextColorHelper.setTextColor(tv_1, ContextCompat.getColor(this, R.color.color_d6d6d6))
-        TextColorHelper.setTextColor(tv_2, ContextCompat.getColor(this, R.color.color_d6d6d6))
-        TextColorHelper.setTextColor(tv_3, ContextCompat.getColor(this, R.color.color_d6d6d6))
+        tv_1.setTextColor(ContextCompat.getColor(this, R.color.color_d6d6d6))
+        tv_2.setTextColor(ContextCompat.getColor(this, R.color.color_d6d6d6))
+        tv_3.setTextColor(ContextCompat.getColor(this, R.color.color_d6d6d6))
     }
 
     private var lastBackPressTime = 0L

@@ -25,7 +25,7 @@ class SplashActivity : BaseActivity() {
             // Consent is stored before the SDK is initialised, so the SDK only starts after the
             // user agrees, and the splash then proceeds exactly as for a returning user.
             setAgree(true)
-            (MyApplication.getInstance() as MyApplication).initSdk()
+            MyApplication.getInstance().initSdk()
             next()
         }, {
             finish()
@@ -63,9 +63,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun getAgreementList() {
-        val mContext = this
         // Channels containing "baidu" get fixed URLs without a network call.
-        if (getChannel(mContext).contains("baidu")) {
+        if (getChannel(this).contains("baidu")) {
             setMmkv(
                 "privacy_agreement",
                 "https://h5.protocol.example/protocol-config/app/81983abf9fc649d792775fdb14721616.html"

@@ -11,7 +11,7 @@ class MyApplication : Application() {
         private lateinit var instance: MyApplication
 
         @JvmStatic
-        fun getInstance(): Application = instance
+        fun getInstance(): MyApplication = instance
 
         @JvmStatic
         fun appContext(): Context = instance.applicationContext

@@ -73,12 +73,12 @@ class MineFragment : BaseFragment() {
         // flag to false.
         setMmkv("isMineFirst",true)
         addMenuItems()
-        requireView()!!.findViewById<TextView>(R.id.tv_beian)!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        requireView()!!.findViewById<TextView>(R.id.tv_beian)!!.extClick {
+        requireView().findViewById<TextView>(R.id.tv_beian)!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.tv_beian)!!.extClick {
             //备案链接
             ActivityRouter.internalStartActivity(requireActivity(), WebAgreeActivity::class.java, arrayOf("url" to "https://beian.miit.gov.cn/#/Integrated/recordQuery","title" to "备案","type" to 2))
         }
-        val menuContainer = requireView()!!.findViewById<LinearLayout>(R.id.menuContainer)!!
+        val menuContainer = requireView().findViewById<LinearLayout>(R.id.menuContainer)!!
         // Rows are inflated fresh on each view creation, so old rows are removed first to avoid
         // showing them twice.
         menuContainer.removeAllViews()
@@ -156,12 +156,12 @@ class MineFragment : BaseFragment() {
 
          // The widgets and wallpapers entries also run through loadInter before opening their
          // screens.
-         requireView()!!.findViewById<LinearLayout>(R.id.ll_widgets)!!.extClick {
+         requireView().findViewById<LinearLayout>(R.id.ll_widgets)!!.extClick {
              loadInter(requireActivity()) {
                  ActivityRouter.internalStartActivity(requireActivity(), MyWidgetsActivity::class.java, emptyArray<Pair<String, Any?>>())
              }
          }
-        requireView()!!.findViewById<LinearLayout>(R.id.ll_wallpaper)!!.extClick {
+        requireView().findViewById<LinearLayout>(R.id.ll_wallpaper)!!.extClick {
             loadInter(requireActivity()) {
                 ActivityRouter.internalStartActivity(requireActivity(), MyWallpapersActivity::class.java, emptyArray<Pair<String, Any?>>())
             }

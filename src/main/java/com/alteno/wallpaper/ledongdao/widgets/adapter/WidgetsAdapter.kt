@@ -21,7 +21,7 @@ class WidgetsAdapter : BaseQuickAdapter<WidgetsItem, BaseViewHolder>(R.layout.it
         ivPic.layoutParams = params
         // 圆角 Drawable
         val circleDrawable = RoundedBitmapDrawableFactory.create(context.resources, item.thumb)
-        circleDrawable.cornerRadius = dp2px(12f).toFloat() // 半径
+        circleDrawable.cornerRadius = dp2px(12f) // 半径
         ivPic.setImageDrawable(circleDrawable)
 
         holder.setText(

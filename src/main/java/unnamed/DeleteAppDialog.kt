@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 
@@ -15,7 +16,7 @@ class DeleteAppDialog(mActivity: Activity) : BaseDialog2(mActivity) {
     private fun openAppDetails(view: View?) {
         // Opens the system settings screen for this app's own package, so the user can uninstall
         // or manage it there.
-        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null))
         activity.startActivity(intent)
         // Dismissed only after startActivity returns; an exception from startActivity leaves the

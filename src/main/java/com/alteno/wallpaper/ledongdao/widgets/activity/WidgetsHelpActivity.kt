@@ -1,6 +1,5 @@
 package com.alteno.wallpaper.ledongdao.widgets.activity
 
-import android.graphics.Color
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -8,6 +7,7 @@ import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.alteno.wallpaper.ledongdao.R
 import com.alteno.wallpaper.ledongdao.base.BaseActivity
@@ -34,6 +34,7 @@ class WidgetsHelpActivity : BaseActivity() {
         setupStatusBar(rl_top, true)
         tv_title.text = "如何添加小组件"
         iv_back.setOnClickListener { onBackClick(it) }
+        val accent = ContextCompat.getColor(this, R.color.colorAccent)
 
         tv_help_2.apply {
             // The builder is copied into an immutable SpannedString, so the
@@ -44,11 +45,8 @@ class WidgetsHelpActivity : BaseActivity() {
                 // the length after. In step 2, "2、点击" is 4 chars and the quoted phrase is 10, so
                 // both spans cover [4, 14).
                 val start = length
-
-                val colorStart = length
-                val colorSpan= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 append("“保存到我的小组件”")
-                setSpan(colorSpan, colorStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }.let { SpannedString(it) }
         }
@@ -58,31 +56,22 @@ class WidgetsHelpActivity : BaseActivity() {
                 append("3、")
 
                 val start1 = length
-
-                val colorStart1 = length
-                val colorSpan1= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 append("长按桌面")
-                setSpan(colorSpan1, colorStart1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 append("或")
 
                 val start2 = length
-
-                val colorStart2 = length
-                val colorSpan2= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 append("双指缩放")
-                setSpan(colorSpan2, colorStart2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 append("，将桌面变为编辑状态，选择")
 
                 val start3 = length
-
-                val colorStart3 = length
-                val colorSpan3= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 append("“组件”")
-                setSpan(colorSpan3, colorStart3, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start3, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start3, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
 
@@ -95,22 +84,16 @@ class WidgetsHelpActivity : BaseActivity() {
                 append("4、找到")
 
                 val start1 = length
-
-                val colorStart1 = length
-                val colorSpan1= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 // The app name comes from resources, so the highlighted range follows its actual
                 // length.
                 append("“"+getString(R.string.app_name)+"”")
-                setSpan(colorSpan1, colorStart1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 append("的组件，添加到")
                 val start2 = length
-
-                val colorStart2 = length
-                val colorSpan2= ForegroundColorSpan(Color.parseColor("#7653FF"))
                 append("桌面")
-                setSpan(colorSpan2, colorStart2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(accent), start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(StyleSpan(Typeface.BOLD), start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }.let { SpannedString(it) }
         }
